@@ -21,8 +21,8 @@ public class Bomb extends Entity {
 	private Ellipse ellipse;
 	private TextureRegion[] boomup;
 	private TextureRegion[] boomdown;
-	private Animation boomupAni;
-	private Animation boomdownAni;
+	private Animation<TextureRegion> boomupAni;
+	private Animation<TextureRegion> boomdownAni;
 	private TextureRegion currentFrame;
 	private boolean isPlayAni;
 	private boolean isPlayDownAni;

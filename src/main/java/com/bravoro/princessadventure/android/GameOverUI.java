@@ -19,11 +19,11 @@ public class GameOverUI extends Group {
 	// ……………………………………………………………………………………………………动画
 	private final TextureRegion[] pressstart = new TextureRegion[2];
 	private TextureRegion pressFrame = null;
-	private Animation pressAni = null;
+	private Animation<TextureRegion> pressAni = null;
 	private float statetime = 0;
 	private final TextureRegion[] xingxing = new TextureRegion[7];
 	private TextureRegion xingxingFrame = null;
-	private Animation xingxingAni = null;
+	private Animation<TextureRegion> xingxingAni = null;
 
 	private final TextureRegion[] nnum = new TextureRegion[10];
 	private final TextureRegion[] gnum = new TextureRegion[10];

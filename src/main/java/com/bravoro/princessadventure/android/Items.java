@@ -29,8 +29,8 @@ public class Items extends Entity {
 	private TextureRegion keyShadow;
 	private boolean addChest;
 	private boolean addKeyAni;
-	private Animation ani; // 动画对象
-	private Animation showAni;
+	private Animation<TextureRegion> ani; // 动画对象
+	private Animation<TextureRegion> showAni;
 	private float showStateTime;
 	private boolean isShowAni;
 	private TextureRegion currentFrame; // 序列帧

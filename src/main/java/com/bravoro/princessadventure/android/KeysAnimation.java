@@ -15,7 +15,7 @@ import game.utils.UtilsPosition;
 public class KeysAnimation extends Entity {
 //...................................................................钥匙动画素材
 	private final TextureRegion[] keyAniTexture = new TextureRegion[37];
-	private final Animation keyAni;
+	private final Animation<TextureRegion> keyAni;
 	private final TextureRegion keyyellow;
 	private final TextureRegion keyarrow;
 	private final TextureRegion keyarrowShadow;

@@ -34,8 +34,8 @@ public class Monster extends Entity {
 	private TextureRegion[] up, down, left, right;
 	private TextureRegion[] leftup, leftdown, rightup, rightdown;
 	// boss references ==================================================
-	private Animation initAni;
-	private Animation inAni;
+	private Animation<TextureRegion> initAni;
+	private Animation<TextureRegion> inAni;
 
 	private boolean startAni;
 	private TextureRegion[] init;
@@ -53,11 +53,11 @@ public class Monster extends Entity {
 	private float speed;
 	public TextureRegion currentFrame;
 	private float slm2SlideStartX, slm2SlideStartY;
-	private Animation run;
+	private Animation<TextureRegion> run;
 	private TextureRegion[] deadTextRegion;
 	private boolean isDead;
 	private float deadStateTime;
-	private Animation deadAni;
+	private Animation<TextureRegion> deadAni;
 	private float initTime;
 	private Vector2 bulletPos;
 
@@ -574,7 +574,7 @@ public class Monster extends Entity {
 		this.isDead = isDead;
 	}
 
-	public Animation getDeadAni() {
+	public Animation<TextureRegion> getDeadAni() {
 		return deadAni;
 	}
 

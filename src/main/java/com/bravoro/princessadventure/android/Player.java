@@ -41,7 +41,7 @@ public class Player extends Entity {
 			lastPlayerY, playerMovedX, playerMovedY, moveSpeed, armorTime, hurtTime,
 			stateTimeStop, frozenTime, frozenLastT, slowTime;
 	private boolean running, isStop, isHurt, isSlow, isArmor, isFrozen;
-	private Animation run, stopAni, itemAni;
+	private Animation<TextureRegion> run, stopAni, itemAni;
 	private String uuid;
 	private int timeGuide;
 	private boolean onpan;
@@ -393,11 +393,11 @@ public class Player extends Entity {
 		}
 	}
 
-	public Animation getRun() {
+	public Animation<TextureRegion> getRun() {
 		return run;
 	}
 
-	public void setRun(Animation run) {
+	public void setRun(Animation<TextureRegion> run) {
 		this.run = run;
 	}
 
@@ -768,7 +768,7 @@ public class Player extends Entity {
 		moveSpeed = 1.6666666f;
 	}
 
-	public Animation getItemAni() {
+	public Animation<TextureRegion> getItemAni() {
 		return itemAni;
 	}
 

@@ -30,7 +30,7 @@ public class PlayerUI extends Entity {
     private TextureRegion lockAniFrame;
     private boolean isLockAni;							// 标记是否在执行星星锁的动画
     private float lockAniTime;
-    private Animation lockAni;
+    private Animation<TextureRegion> lockAni;
     private Vector2 starLockIconPos;	    // 星星锁的位置信息
     private Vector2 starIconPos;        // 星星的位置
     private Vector2 goldIconPos;				// 金币图标的位置
@@ -257,10 +257,10 @@ public class PlayerUI extends Entity {
 	public void setGoldIconPos(Vector2 goldIconPos) {
 		this.goldIconPos = goldIconPos;
 	}
-	public Animation getLockAni() {
+	public Animation<TextureRegion> getLockAni() {
 		return lockAni;
 	}
-	public void setLockAni(Animation lockAni) {
+	public void setLockAni(Animation<TextureRegion> lockAni) {
 		this.lockAni = lockAni;
 	}
 	public boolean isLockAni() {

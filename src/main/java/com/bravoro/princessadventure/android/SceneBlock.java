@@ -17,7 +17,7 @@ public class SceneBlock extends Entity {
 
     private TextureRegion sceneblock, sceneTextureRegion[];
     private float statetime;
-    private Animation sceneAni;
+    private Animation<TextureRegion> sceneAni;
     private Vector2 pos, initPos;
     private final boolean isShow;
     private Ellipse ellipse;			// 椭圆对象模型

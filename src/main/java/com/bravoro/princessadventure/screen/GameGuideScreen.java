@@ -92,7 +92,7 @@ public class GameGuideScreen implements Screen {
 	private boolean startCartoon;
 	private boolean onTapOver;
 	
-	private final Animation loadani;
+	private final Animation<TextureRegion> loadani;
 	private final TextureRegion[] loading=new TextureRegion[8];
 	private TextureRegion loadingFrame;
 	private float loadStateTime;

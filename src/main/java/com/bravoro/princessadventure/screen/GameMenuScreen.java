@@ -42,7 +42,7 @@ public class GameMenuScreen implements Screen{
 	private final int nowPlaceNum;
 	private final TextureRegion[] loading = new TextureRegion[8];
 	private TextureRegion loadingFrame;
-	private final Animation loadani;
+	private final Animation<TextureRegion> loadani;
 	private float loadStateTime;
 	private Preferences pre;
 	private boolean onTap;

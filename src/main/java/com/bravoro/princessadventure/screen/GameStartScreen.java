@@ -49,7 +49,7 @@ public class GameStartScreen implements Screen{
 	private final PlayerHP playerhp;
 	private final PlayerUI playerui;
 	private final Map map;
-	private final Animation loadani; 
+	private final Animation<TextureRegion> loadani; 
 	private TextureRegion loadingFrame;
 	private final TextureRegion[] loading = new TextureRegion[8]; 
     private float loadStateTime;

@@ -61,12 +61,12 @@ public class GameWorldMapScreen implements Screen {
 	private final TextureRegion[] monster;
 	private float stateTimeMonster;
 	private TextureRegion monsterFrame;
-	private Animation monsterAni;
+	private Animation<TextureRegion> monsterAni;
 	// 上下左右面板与小人
 	private float playerStateTime;
 	private int playerSide;
 	private TextureRegion playerFrame;
-	private Animation playerAni, unlockPlaceAni;
+	private Animation<TextureRegion> playerAni, unlockPlaceAni;
 	private boolean isRun, playUnlockAni;
 	private float unlockAniStateTime, angle;
 	private TextureRegion unlockAniFrame;
@@ -78,10 +78,10 @@ public class GameWorldMapScreen implements Screen {
 	// 烟
 	private final TextureRegion[] smoke;
 	private final TextureRegion[] zxqp;
-	private Animation smokeAni;
-	private final Animation loadani;
+	private Animation<TextureRegion> smokeAni;
+	private final Animation<TextureRegion> loadani;
 	private float loadStateTime;
-	private final Animation zxqpAni;
+	private final Animation<TextureRegion> zxqpAni;
 	private final Vector2 smokePos;
 	private float stateTimeZxqp, stateTimeSmoke;
 	private TextureRegion smokeFrame, zxqpFrame, loadingFrame;

@@ -1,0 +1,121 @@
+package com.bravoro.princessadventure;
+
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.lang.reflect.Field;
+import java.nio.IntBuffer;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.mockito.stubbing.Answer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.bravoro.princessadventure.android.AndroidLauncher;
+import com.bravoro.princessadventure.android.MainGame;
+
+/**
+ * Starts the Android launcher under Robolectric with a stand-in GL, drives its render loop with
+ * frames of 1/30 s of stood-in time, and sends keys through libGDX's Android input.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameHarness {
+	protected static final float FRAME = 1 / 30f;
+	protected AndroidLauncher activity;
+	protected AndroidGraphics graphics;
+	private GL10 gl10;
+
+	@Before
+	public void knowMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+	}
+
+	protected AndroidLauncher start() {
+		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		graphics = (AndroidGraphics) Gdx.graphics;
+		gl10 = mock(GL10.class);
+		when(gl10.glGetString(anyInt())).thenAnswer(
+				call -> (Integer) call.getArgument(0) == GL10.GL_VERSION ? "OpenGL ES 2.0" : "");
+		graphics.onSurfaceCreated(gl10, mock(EGLConfig.class));
+		GL20 gl20 = mock(GL20.class, (Answer<Object>) call -> {
+			Class<?> type = call.getMethod().getReturnType();
+			for (Object argument : call.getArguments()) {
+				if (argument instanceof IntBuffer) {
+					((IntBuffer) argument).put(((IntBuffer) argument).position(), 1);
+				}
+			}
+			if (type == int.class) {
+				return 1;
+			}
+			return type == String.class ? "" : null;
+		});
+		Gdx.gl = gl20;
+		Gdx.gl20 = gl20;
+		graphics.onSurfaceChanged(gl10, 1920, 1080);
+		return activity;
+	}
+
+	protected MainGame game() {
+		return (MainGame) activity.getApplicationListener();
+	}
+
+	protected Screen screen() {
+		return ((Game) activity.getApplicationListener()).getScreen();
+	}
+
+	/** Draws n frames, each 1/30 s after the one before. */
+	protected void frames(int n) {
+		try {
+			Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			last.setAccessible(true);
+			for (int i = 0; i < n; i++) {
+				last.setLong(graphics, System.nanoTime() - (long) (FRAME * 1e9));
+				graphics.onDrawFrame(gl10);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected void seconds(float s) {
+		frames(Math.round(s / FRAME));
+	}
+
+	/** Draws frames until the screen is of the given class, for at most the given seconds. */
+	protected <T extends Screen> T until(Class<T> type, float s) {
+		for (int i = 0; i < s / FRAME && !type.isInstance(screen()); i++) {
+			frames(1);
+		}
+		return type.cast(screen());
+	}
+
+	protected void down(int keyCode) {
+		((View.OnKeyListener) Gdx.input).onKey(null, keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	protected void up(int keyCode) {
+		((View.OnKeyListener) Gdx.input).onKey(null, keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Holds a key for a frame and lets it go. */
+	protected void press(int keyCode) {
+		down(keyCode);
+		frames(1);
+		up(keyCode);
+		frames(1);
+	}
+}

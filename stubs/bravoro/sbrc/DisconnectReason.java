@@ -1,0 +1,6 @@
+// Stand-in for the phone-remote SDK: why a phone went away.
+package bravoro.sbrc;
+
+public enum DisconnectReason {
+	kUserRequest, kConnectionLost
+}
