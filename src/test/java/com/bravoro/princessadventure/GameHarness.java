@@ -10,13 +10,21 @@ import java.nio.IntBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.mockito.stubbing.Answer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -24,9 +32,17 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
 import com.bravoro.princessadventure.android.AndroidLauncher;
 import com.bravoro.princessadventure.android.MainGame;
+import com.bravoro.princessadventure.android.Player;
+import com.bravoro.princessadventure.screen.GameMenuScreen;
+import com.bravoro.princessadventure.screen.GameWorldMapScreen;
+
+import bravoro.sbrc.DisconnectReason;
+import bravoro.sbrc.Phone;
 
 /**
  * Starts the Android launcher under Robolectric with a stand-in GL, drives its render loop with
@@ -38,10 +54,32 @@ public abstract class GameHarness {
 	protected AndroidLauncher activity;
 	protected AndroidGraphics graphics;
 	private GL10 gl10;
+	private final List<Phone> phones = new ArrayList<Phone>();
 
 	@Before
 	public void knowMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		MathUtils.random.setSeed(7);
+	}
+
+	/** The remote stand-in lives across tests: every phone a test connected goes away after it. */
+	@After
+	public void disconnectPhones() {
+		for (Phone phone : phones) {
+			phone.disconnect(DisconnectReason.kUserRequest);
+		}
+	}
+
+	protected Phone connectPhone() {
+		Phone phone = new Phone(UUID.randomUUID());
+		phones.add(phone);
+		phone.connect();
+		return phone;
+	}
+
+	/** The preferences the game keeps its progress in, also before the game starts. */
+	protected SharedPreferences info() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE);
 	}
 
 	protected AndroidLauncher start() {
@@ -109,6 +147,45 @@ public abstract class GameHarness {
 
 	protected void up(int keyCode) {
 		((View.OnKeyListener) Gdx.input).onKey(null, keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Starts the game and goes from the remote guide through the menu onto the world map. */
+	protected GameWorldMapScreen openMap() {
+		start();
+		frames(1);
+		press(Keys.ENTER);
+		until(GameMenuScreen.class, 1);
+		press(Keys.ENTER);
+		GameWorldMapScreen map = until(GameWorldMapScreen.class, 10);
+		seconds(1.2f);
+		return map;
+	}
+
+	/** Holds the direction keys until the player's centre is within 5 of (x, y). */
+	protected void walkTo(float x, float y) {
+		walk(Keys.DPAD_LEFT, Keys.DPAD_RIGHT, () -> x - Player.playerCenterX);
+		walk(Keys.DPAD_DOWN, Keys.DPAD_UP, () -> y - Player.playerCenterY);
+	}
+
+	private void walk(int back, int forward, java.util.function.DoubleSupplier distance) {
+		for (int i = 0; i < 600 && Math.abs(distance.getAsDouble()) > 5; i++) {
+			int key = distance.getAsDouble() < 0 ? back : forward;
+			down(key);
+			frames(1);
+			up(key);
+		}
+	}
+
+	/** Reads a private field of the game's own classes. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Holds a key for a frame and lets it go. */

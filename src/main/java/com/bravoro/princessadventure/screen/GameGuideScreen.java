@@ -325,7 +325,7 @@ public class GameGuideScreen implements Screen {
 			
 		}
 		
-		if(isOutClouds||isInClouds){
+		if(isOutClouds||isInClouds||touchTime>0){
 			MainGame.cloudsStage.act();
 			MainGame.cloudsStage.draw();
 		}

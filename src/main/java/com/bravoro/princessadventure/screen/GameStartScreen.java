@@ -284,7 +284,7 @@ public class GameStartScreen implements Screen{
 		}
 		
 		// Clouds are drawn after the game stage so they cover it during both transitions.
-		if (isOutClouds || isInClouds) {
+		if (isOutClouds || isInClouds || touchTime > 0) {
 			MainGame.cloudsStage.act();
 			MainGame.cloudsStage.draw();
 		}
@@ -328,8 +328,8 @@ public class GameStartScreen implements Screen{
 						})
 				));
 			}
-			// Cleared so this block does not run again on the next frame. Later presses set
-			// isInClouds again, which only keeps the cloud stage drawing.
+			// Cleared so this block does not run again on the next frame. From the first press on,
+			// touchTime keeps the cloud stage drawing until the screen changes.
 			isInClouds = false;
 		}
 		

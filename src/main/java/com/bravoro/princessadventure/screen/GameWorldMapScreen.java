@@ -672,7 +672,7 @@ public class GameWorldMapScreen implements Screen {
 			}
 			stage.getBatch().end();
 		}
-		if (isOutClouds || isInClouds) {
+		if (isOutClouds || isInClouds || touchTime > 0) {
 			MainGame.cloudsStage.act();
 			MainGame.cloudsStage.draw();	
 		}		
