@@ -38,7 +38,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.bravoro.princessadventure.android.AndroidLauncher;
 import com.bravoro.princessadventure.android.MainGame;
 import com.bravoro.princessadventure.android.Player;
+import com.bravoro.princessadventure.screen.GameGuideScreen;
 import com.bravoro.princessadventure.screen.GameMenuScreen;
+import com.bravoro.princessadventure.screen.GameStartScreen;
 import com.bravoro.princessadventure.screen.GameWorldMapScreen;
 
 import bravoro.sbrc.DisconnectReason;
@@ -60,6 +62,8 @@ public abstract class GameHarness {
 	public void knowMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		MathUtils.random.setSeed(7);
+		// Statics outlive a test; a fresh process starts with these.
+		GameGuideScreen.isGuide = false;
 	}
 
 	/** The remote stand-in lives across tests: every phone a test connected goes away after it. */
@@ -133,12 +137,25 @@ public abstract class GameHarness {
 		frames(Math.round(s / FRAME));
 	}
 
-	/** Draws frames until the screen is of the given class, for at most the given seconds. */
+	/**
+	 * Draws frames until the screen is of the given class, for at most the given seconds of game
+	 * time; assets load on a thread of their own, so it waits for up to 30 s of real time too.
+	 */
 	protected <T extends Screen> T until(Class<T> type, float s) {
-		for (int i = 0; i < s / FRAME && !type.isInstance(screen()); i++) {
+		long end = System.currentTimeMillis() + 30000;
+		for (int i = 0; !type.isInstance(screen()) && (i < s / FRAME || System.currentTimeMillis() < end); i++) {
 			frames(1);
+			sleep();
 		}
 		return type.cast(screen());
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(1);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected void down(int keyCode) {
@@ -159,6 +176,20 @@ public abstract class GameHarness {
 		GameWorldMapScreen map = until(GameWorldMapScreen.class, 10);
 		seconds(1.2f);
 		return map;
+	}
+
+	/** Opens the map with places up to unlockNum unlocked, walks to the place and enters it. */
+	protected GameStartScreen openLevel(int level, int unlockNum) {
+		info().edit().putInt("unlockNum", unlockNum).commit();
+		openMap();
+		for (int place = 1; place < level; place++) {
+			press(Keys.DPAD_RIGHT);
+			seconds(1.5f);
+		}
+		press(Keys.ENTER);
+		GameStartScreen screen = until(GameStartScreen.class, 10);
+		seconds(1.2f);
+		return screen;
 	}
 
 	/** Holds the direction keys until the player's centre is within 5 of (x, y). */
