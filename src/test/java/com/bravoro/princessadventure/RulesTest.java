@@ -10,8 +10,10 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.bravoro.princessadventure.android.Assets;
 import com.bravoro.princessadventure.android.Entity;
 import com.bravoro.princessadventure.android.Map;
 import com.bravoro.princessadventure.android.Monster;
@@ -118,5 +120,29 @@ public class RulesTest extends GameHarness {
 		openLevel(7, 7);
 		press(Keys.NUM_8);
 		assertEquals(7, info().getInt("unlockNum", 0));
+	}
+
+	@Test
+	public void upKeyWalksUpAndDownKeyDown() {
+		openLevel(2, 2);
+		float y = Player.playerCenterY;
+		down(Keys.DPAD_UP);
+		frames(10);
+		up(Keys.DPAD_UP);
+		assertEquals(y + 50, Player.playerCenterY, 0.01f);
+		down(Keys.DPAD_DOWN);
+		frames(4);
+		up(Keys.DPAD_DOWN);
+		assertEquals(y + 30, Player.playerCenterY, 0.01f);
+	}
+
+	@Test
+	public void numberPictureHasOneRegionPerDigit() {
+		TextureRegion[] digits = new TextureRegion[10];
+		for (int i = 0; i < digits.length; i++) {
+			digits[i] = new TextureRegion();
+		}
+		assertArrayEquals(new TextureRegion[] {digits[3], digits[0], digits[5]}, Assets.getNumPic(305, digits));
+		assertArrayEquals(new TextureRegion[] {digits[7]}, Assets.getNumPic(7, digits));
 	}
 }

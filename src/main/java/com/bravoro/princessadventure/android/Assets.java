@@ -282,12 +282,12 @@ public class Assets {
 	 */
 	public static TextureRegion[] getNumPic(int score,
 			TextureRegion[] numberTextureR) {
-		// Relies on split("") yielding an empty element before the digits, which the length - 1
-		// and the i + 1 skip. For 305, the pieces "", "3", "0", "5" give regions 3, 0, 5.
+		// split("") gives one piece per digit. For 305, the pieces "3", "0", "5" give regions 3,
+		// 0, 5.
 		String[] spliTextureRegion = String.valueOf(score).split("");
-		TextureRegion[] temp = new TextureRegion[spliTextureRegion.length - 1];
+		TextureRegion[] temp = new TextureRegion[spliTextureRegion.length];
 		for (int i = 0; i < temp.length; i++) {
-			int index = Integer.parseInt(spliTextureRegion[i + 1]);
+			int index = Integer.parseInt(spliTextureRegion[i]);
 			temp[i] = numberTextureR[index];
 		}
 		return temp;

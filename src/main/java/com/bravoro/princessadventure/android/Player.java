@@ -358,14 +358,14 @@ public class Player extends Entity {
 	private void keyboardMove() {
 		if (Gdx.input.isKeyPressed(Keys.DPAD_UP)) {
 			running = true;
-			// Up uses -90 and down uses 90, matching the Android branch, where a negative angle
-			// raises playerCenterY. Keys are checked in the order up, down, left, right, and the
-			// first pressed key wins.
-			angle = -90;
+			// On Android, where act() subtracts the sine, up is -90 and down 90; on the desktop,
+			// where act() adds it, they are the other way round. Keys are checked in the order up,
+			// down, left, right, and the first pressed key wins.
+			angle = Gdx.app.getType() == Application.ApplicationType.Desktop ? 90 : -90;
 			testGameGuide();
 		} else if (Gdx.input.isKeyPressed(Keys.DPAD_DOWN)) {
 			running = true;
-			angle = 90;
+			angle = Gdx.app.getType() == Application.ApplicationType.Desktop ? -90 : 90;
 			testGameGuide();
 		} else if (Gdx.input.isKeyPressed(Keys.DPAD_LEFT)) {
 			running = true;
