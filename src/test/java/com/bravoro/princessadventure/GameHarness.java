@@ -75,7 +75,11 @@ public abstract class GameHarness {
 	}
 
 	protected Phone connectPhone() {
-		Phone phone = new Phone(UUID.randomUUID());
+		return connectPhone(UUID.randomUUID());
+	}
+
+	protected Phone connectPhone(UUID deviceId) {
+		Phone phone = new Phone(deviceId);
 		phones.add(phone);
 		phone.connect();
 		return phone;
