@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.bravoro.princessadventure.screen.GameWorldMapScreen;
 
@@ -15,10 +16,6 @@ public class ProgressTest extends GameHarness {
 		press(Keys.NUM_8);
 		GameWorldMapScreen map = openMap();
 		assertEquals(3, (int) field(map, "unlockPlaceNums"));
-		assertEquals(1, Gdx().getPreferences("info").getInteger("2"));
-	}
-
-	private static com.badlogic.gdx.Application Gdx() {
-		return com.badlogic.gdx.Gdx.app;
+		assertEquals(1, Gdx.app.getPreferences("info").getInteger("2"));
 	}
 }

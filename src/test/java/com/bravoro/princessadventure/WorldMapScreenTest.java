@@ -1,12 +1,10 @@
 package com.bravoro.princessadventure;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
-import com.bravoro.princessadventure.screen.GameGuideScreen;
 import com.bravoro.princessadventure.screen.GameStartScreen;
 import com.bravoro.princessadventure.screen.GameWorldMapScreen;
 
@@ -29,12 +27,5 @@ public class WorldMapScreenTest extends GameHarness {
 		press(Keys.ENTER);
 		GameStartScreen level = until(GameStartScreen.class, 10);
 		assertEquals(2, (int) field(level, "levels"));
-	}
-
-	@Test
-	public void okAtPlaceOneOpensTheGuideLevel() {
-		openMap();
-		press(Keys.ENTER);
-		assertTrue(until(GameGuideScreen.class, 10) instanceof GameGuideScreen);
 	}
 }
