@@ -173,6 +173,20 @@ public class RemoteTest extends GameHarness {
 	}
 
 	@Test
+	public void aTapWithTheSlotEmptyIsNotKeptForTheResultBoard() {
+		GameStartScreen level = openLevel(2, 2);
+		Phone phone = connectPhone();
+		assertEquals(0, ((PlayerUI) field(level, "playerui")).getItemnow());
+		phone.tap();
+		frames(1);
+		press(Keys.NUM_9);
+		seconds(4);
+		assertSame(level, screen());
+		phone.tap();
+		assertTrue(until(GameWorldMapScreen.class, 10) instanceof GameWorldMapScreen);
+	}
+
+	@Test
 	public void eachScreenGivesTheRemoteServiceItsSettings() {
 		SbrcManager service = SbrcManager.instance;
 		service.subscribe(0);

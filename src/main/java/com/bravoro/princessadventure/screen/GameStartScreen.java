@@ -232,9 +232,9 @@ public class GameStartScreen implements Screen{
 				}
 				@Override
 				public void onTap(TapEvent event) {
-					// A tap is stored as a flag and handled in render: it uses an item while
-					// playing, or starts the transition after game over.
-					if (MainGame.state == MainGame.State.GAME_OVER || MainGame.state == MainGame.State.GAME_START) {
+					// A tap is stored as a flag and handled in render: it uses the held item while
+					// playing (with the slot empty it does nothing), or starts the transition after game over.
+					if (MainGame.state == MainGame.State.GAME_OVER || (MainGame.state == MainGame.State.GAME_START && playerui.getItemnow() != 0)) {
 						onTapOver = true;
 					}
 				}
