@@ -46,9 +46,7 @@ public class SbrcManager {
 	public void setClientFactory(ClientFactory clientFactory) {
 		factory = clientFactory;
 		for (Identity identity : clients.keySet()) {
-			Client client = factory.create(identity);
-			clients.put(identity, client);
-			client.onConnect(identity);
+			connect(identity);
 		}
 	}
 
