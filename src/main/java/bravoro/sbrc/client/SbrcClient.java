@@ -76,6 +76,15 @@ public abstract class SbrcClient {
     }
 
     /**
+     * Frees the native object once the client is collected.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        destroy(mNative);
+        super.finalize();
+    }
+
+    /**
      * The UUID is passed as two 64-bit halves, most significant first.
      */
     public final void setDeviceId(UUID id) {

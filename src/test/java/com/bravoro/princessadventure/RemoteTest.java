@@ -108,6 +108,8 @@ public class RemoteTest extends GameHarness {
 		seconds(1.5f);
 		assertEquals(2, (int) field(map, "nowPlaceNums"));
 		phone.tap();
+		frames(1);
+		phone.swipe(10); // too late: the place is chosen
 		GameStartScreen level = until(GameStartScreen.class, 10);
 		assertEquals(2, (int) field(level, "levels"));
 	}

@@ -25,6 +25,7 @@ public class WorldMapScreenTest extends GameHarness {
 		assertEquals(3, step(map, Keys.DPAD_RIGHT));
 		assertEquals(2, step(map, Keys.DPAD_LEFT));
 		press(Keys.ENTER);
+		press(Keys.DPAD_RIGHT); // too late: the place is chosen
 		GameStartScreen level = until(GameStartScreen.class, 10);
 		assertEquals(2, (int) field(level, "levels"));
 	}

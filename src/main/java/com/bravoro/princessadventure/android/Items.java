@@ -94,6 +94,7 @@ public class Items extends Entity {
 				} else {
 					showChest = true;
 					ani = new Animation(0.07f, chestTextureRegion);
+					statetime = 0;
 				}
 			}
 		} else if (type == 2) {

@@ -120,7 +120,7 @@ public class Player extends Entity {
 		// writes the same pair.
 		playerCenterX = 960f - currentFrame.getRegionWidth() / 2f;
 		playerCenterY = 540f - currentFrame.getRegionHeight() / 2f;
-		zIndexNum = (int) (playerCenterY
+		zIndexNum = -(int) (playerCenterY
 				+ UtilsPosition.playerZindexRelative);
 		circle = new Circle(playerCenterX
 				+ UtilsPosition.playerCircleXRelative,

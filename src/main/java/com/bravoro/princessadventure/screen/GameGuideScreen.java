@@ -400,7 +400,8 @@ public class GameGuideScreen implements Screen {
 			sumi.add(entity.zIndexNum);
 		}
 		sumi.sort();
-		for(Actor actor:stage.getActors()){
+		// A copy, as setZIndex reorders the stage's own array.
+		for(Actor actor:new Array<Actor>(stage.getActors())){
 			Entity entity=(Entity)actor;
 			for(int i=0;i<sumi.size;i++){
 				if(entity.zIndexNum==sumi.get(i)){

@@ -50,7 +50,7 @@ public class GameRcGuideScreen implements Screen {
 		
 		if(sbrcManager != null) {
 			// Connect callbacks are posted to the render thread. mHasTapped makes sure only one
-			// menu screen is created if several connects arrive.
+			// menu screen is created if several connects arrive, or OK was pressed first.
 			sbrcManager.setClientFactory(ClientFactories.singleton(new Client() {
 				@Override
 				public void onConnect(Identity identity) {
@@ -86,6 +86,7 @@ public class GameRcGuideScreen implements Screen {
 		// Keys are checked after drawing. Pressing either key opens the menu directly.
 		if((Gdx.input.isKeyPressed(Input.Keys.DPAD_CENTER)||
 				Gdx.input.isKeyPressed(Input.Keys.ENTER))){
+			mHasTapped = true;
 			mgame.setScreen(new GameMenuScreen(mgame));
 		}
 	}

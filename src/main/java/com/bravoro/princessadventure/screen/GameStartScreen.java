@@ -1106,8 +1106,9 @@ public class GameStartScreen implements Screen{
 	
 		
 		// When several actors share a zIndexNum, each one ends up at the last matching slot. Items
-		// pushed to Integer.MAX_VALUE always sort last and draw above everything.
-		for (Actor actor : stage.getActors()) {
+		// pushed to Integer.MAX_VALUE always sort last and draw above everything. The loop runs on
+		// a copy, as setZIndex reorders the stage's own array.
+		for (Actor actor : new Array<Actor>(stage.getActors())) {
 			Entity entity = (Entity) actor;
 			for (int i = 0; i < array.size; i++) {
 				if (entity.zIndexNum == array.get(i).floatValue()) { //寻找该Actor的渲染index。

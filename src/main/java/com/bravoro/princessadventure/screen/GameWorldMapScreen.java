@@ -369,7 +369,9 @@ public class GameWorldMapScreen implements Screen {
 							float swipAngle = 360 - event.angle;
 							// swipAngle runs opposite to event.angle. Within 60 degrees of 0 steps
 							// forward and 120 to 240 steps back. Other angles do nothing, and so
-							// does any swipe while the unlock sequence plays.
+							// does any swipe while the unlock sequence plays or once a place is
+							// chosen.
+							if (touchTime > 0) return;
 							if (!(swipAngle >= 120 && swipAngle <= 240 && !playUnLocks)) {
 								// Only places below unlockPlaceNums can be reached.
 								if ((swipAngle <=60 || swipAngle>=300) && !playUnLocks && nowPlaceNums+1 <= unlockPlaceNums) {
@@ -377,6 +379,7 @@ public class GameWorldMapScreen implements Screen {
 								    isStop = false;
 								    isRun = true;
 								    movePosNumNowNext = (nowPlaceNums-1)*5+1;
+									playerNull.removeAction(sequenceAcions);
 									sequenceAcions.reset();
 									System.out.println(movePosNumNow+"-"+movePosNumNowNext);
 									// Queues one 0.2 s hop for each route entry after the current
@@ -407,6 +410,7 @@ public class GameWorldMapScreen implements Screen {
 								isStop = false;
 								isRun = true;
 								movePosNumNowNext = (nowPlaceNums-1)*5+1;
+								playerNull.removeAction(sequenceAcions);
 								sequenceAcions.reset();
 								System.out.println(movePosNumNow+"-"+movePosNumNowNext);
 								// Walks the route backwards. From 6 back to 1 the targets are
@@ -683,15 +687,17 @@ public class GameWorldMapScreen implements Screen {
 			MainGame.cloudsStage.getBatch().draw(loadingFrame, 960-loadingFrame.getRegionWidth()/2,540-loadingFrame.getRegionHeight()/2);
 			MainGame.cloudsStage.getBatch().end();
 		}
-		// pressT is counted only while the key is held and no unlock plays. Because of ++pressT ==
+		// pressT is counted only while the key is held, no unlock plays and no place is chosen
+		// (touchTime 0), as the next screen loads the chosen place. Because of ++pressT ==
 		// 1, a walk starts only on the first such frame. pressT returns to 0 on arrival or when no
 		// move is possible, so holding a key walks one place at a time.
-		if (Gdx.input.isKeyPressed(Input.Keys.DPAD_LEFT) && !playUnLocks && ++pressT == 1) {
+		if (Gdx.input.isKeyPressed(Input.Keys.DPAD_LEFT) && !playUnLocks && touchTime == 0 && ++pressT == 1) {
 			if (nowPlaceNums-1 != 0) {
 				--nowPlaceNums;
 				isStop = false;
 				isRun = true;
 				movePosNumNowNext = (nowPlaceNums-1)*5+1;
+				playerNull.removeAction(sequenceAcions);
 				sequenceAcions.reset();
 				System.out.println(movePosNumNow+"-"+movePosNumNowNext);
 				for (int i = movePosNumNow-2; i > movePosNumNowNext-2; i--) {
@@ -711,12 +717,13 @@ public class GameWorldMapScreen implements Screen {
 			} else{
 				pressT = 0;
 			}
-		} else if (Gdx.input.isKeyPressed(Input.Keys.DPAD_RIGHT) && !playUnLocks && ++pressT == 1){
+		} else if (Gdx.input.isKeyPressed(Input.Keys.DPAD_RIGHT) && !playUnLocks && touchTime == 0 && ++pressT == 1){
 			if (nowPlaceNums+1<=unlockPlaceNums) {	
 				++nowPlaceNums;
 				isStop = false;
 				isRun = true;
 				movePosNumNowNext = (nowPlaceNums-1)*5+1;
+				playerNull.removeAction(sequenceAcions);
 				sequenceAcions.reset();
 				System.out.println(movePosNumNow+"-"+movePosNumNowNext);
 				for (int i = movePosNumNow-1; i < movePosNumNowNext-1; i++) {
