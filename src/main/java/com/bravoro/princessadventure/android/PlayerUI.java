@@ -139,8 +139,8 @@ public class PlayerUI extends Entity {
 
     private void updateJoyStickPos()
     {
-    	// moveX and moveY are added on every draw while moving, so they shift the knob each frame
-    	// rather than set an absolute offset.
+    	// moveX and moveY are added on every draw while moving. The level screens set
+    	// joystick2Pos anew before each draw, so the knob sits at that spot plus the offset.
     	if(moving) {
     		joystick2Pos.x += moveX;
     		joystick2Pos.y += moveY;
