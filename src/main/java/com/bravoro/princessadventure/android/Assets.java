@@ -129,7 +129,7 @@ public class Assets {
 	 * is queued only when gameWorldmapMusic was null, and unloading a name that is not loaded
 	 * throws.
 	 */
-	public static void relaseMapScreenAssets() {
+	public static void releaseMapScreenAssets() {
 		assetmanager.unload("worldmap/worldmap.atlas");
 		assetmanager.unload("worldmap/world.png");
 		assetmanager.unload("sound/unlock.wav");
@@ -284,10 +284,10 @@ public class Assets {
 			TextureRegion[] numberTextureR) {
 		// split("") gives one piece per digit. For 305, the pieces "3", "0", "5" give regions 3,
 		// 0, 5.
-		String[] spliTextureRegion = String.valueOf(score).split("");
-		TextureRegion[] temp = new TextureRegion[spliTextureRegion.length];
+		String[] digits = String.valueOf(score).split("");
+		TextureRegion[] temp = new TextureRegion[digits.length];
 		for (int i = 0; i < temp.length; i++) {
-			int index = Integer.parseInt(spliTextureRegion[i]);
+			int index = Integer.parseInt(digits[i]);
 			temp[i] = numberTextureR[index];
 		}
 		return temp;

@@ -22,7 +22,7 @@ public class Organ extends Entity {
     private boolean over;
     private int touchTime;
     private TextureRegion[] organ;
-    private Vector2[] organRelatevePos;
+    private Vector2[] organRelativePos;
 
 
     public Organ(int type, Vector2 pos, Player player) {
@@ -37,23 +37,23 @@ public class Organ extends Entity {
         super.draw(batch, parentAlpha);
         // organ[0] stretches horizontally by widthX. The loop then draws indices 1 and 2,
         // stretched vertically by widthY. organ[3] is lowered by h.
-        batch.draw(organ[0], pos.x + organRelatevePos[0].x, pos.y + organRelatevePos[0].y, widthX * organ[0].getRegionWidth(), organ[0].getRegionHeight());
+        batch.draw(organ[0], pos.x + organRelativePos[0].x, pos.y + organRelativePos[0].y, widthX * organ[0].getRegionWidth(), organ[0].getRegionHeight());
         for (int i = 1; i < organ.length - 3; i++) {
-            batch.draw(organ[i], pos.x + organRelatevePos[i].x, pos.y + organRelatevePos[i].y, organ[i].getRegionWidth(), widthY * organ[i].getRegionHeight());
+            batch.draw(organ[i], pos.x + organRelativePos[i].x, pos.y + organRelativePos[i].y, organ[i].getRegionWidth(), widthY * organ[i].getRegionHeight());
         }
-        batch.draw(organ[3], pos.x + organRelatevePos[3].x, pos.y + organRelatevePos[3].y - h);
+        batch.draw(organ[3], pos.x + organRelativePos[3].x, pos.y + organRelativePos[3].y - h);
         if (isDown) {
-            batch.draw(organ[4], pos.x + organRelatevePos[4].x, pos.y + organRelatevePos[4].y);
+            batch.draw(organ[4], pos.x + organRelativePos[4].x, pos.y + organRelativePos[4].y);
         } else {
-            batch.draw(organ[5], pos.x + organRelatevePos[5].x, pos.y + organRelatevePos[5].y);
+            batch.draw(organ[5], pos.x + organRelativePos[5].x, pos.y + organRelativePos[5].y);
         }
     }
 
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (player.circle.x >= pos.x + organRelatevePos[4].x && player.circle.x <= pos.x + organRelatevePos[4].x + organ[4].getRegionWidth()) {
-            if (player.circle.y >= pos.y + organRelatevePos[4].y && player.circle.y <= pos.y + organRelatevePos[4].y + organ[4].getRegionHeight()) {
+        if (player.circle.x >= pos.x + organRelativePos[4].x && player.circle.x <= pos.x + organRelativePos[4].x + organ[4].getRegionWidth()) {
+            if (player.circle.y >= pos.y + organRelativePos[4].y && player.circle.y <= pos.y + organRelativePos[4].y + organ[4].getRegionHeight()) {
                 // touchTime counts consecutive frames inside the switch area, and only the first
                 // frame toggles. Standing still does not flip it back, and no toggle happens
                 // mid-animation.
@@ -85,7 +85,7 @@ public class Organ extends Entity {
             widthY = (float) (widthY - 0.010);
             // For type 1, this stops once h reaches the 155 offset, so organ[3] sits at pos.y. The
             // rect is then emptied and the piece is pushed far back in z.
-            if (pos.y + organRelatevePos[3].y - h <= pos.y) {
+            if (pos.y + organRelativePos[3].y - h <= pos.y) {
                 over = true;
                 rect.set(0, 0, 0, 0);
                 zIndexNum = -19995.0F;
@@ -98,7 +98,7 @@ public class Organ extends Entity {
             widthY = (float) (widthY + 0.010);
             zIndexNum = -(pos.y + 120);
             // The rise ends once h goes negative, that is, once widthY passes 1.
-            if (pos.y + organRelatevePos[3].y - h > pos.y + organRelatevePos[3].y) {
+            if (pos.y + organRelativePos[3].y - h > pos.y + organRelativePos[3].y) {
                 over = true;
             }
             h = organ[2].getRegionHeight() - (organ[2].getRegionHeight() * widthY);
@@ -116,16 +116,16 @@ public class Organ extends Entity {
                 over = true;
                 touchTime = 0;
                 organ = new TextureRegion[6];
-                organRelatevePos = new Vector2[6];
+                organRelativePos = new Vector2[6];
                 for (int i = 0; i < organ.length; i++) {
                     organ[i] = Assets.scenes.findRegion("organ1", i + 1);
                 }
-                organRelatevePos[3] = new Vector2(0, 155);
-                organRelatevePos[1] = new Vector2(0, 0);
-                organRelatevePos[2] = new Vector2(0, 0);
-                organRelatevePos[0] = new Vector2(0, -7);
-                organRelatevePos[4] = new Vector2(-300, 0);
-                organRelatevePos[5] = new Vector2(-300, 0);
+                organRelativePos[3] = new Vector2(0, 155);
+                organRelativePos[1] = new Vector2(0, 0);
+                organRelativePos[2] = new Vector2(0, 0);
+                organRelativePos[0] = new Vector2(0, -7);
+                organRelativePos[4] = new Vector2(-300, 0);
+                organRelativePos[5] = new Vector2(-300, 0);
                 zIndexNum = -(pos.y + 120);
                 rect = new Rectangle(pos.x - 40, pos.y - 20, organ[1].getRegionWidth() + 90, organ[1].getRegionHeight() + 20);
                 break;
@@ -155,7 +155,7 @@ public class Organ extends Entity {
      * The y where organ[3] is currently drawn.
      */
     public float getOrgan3Y() {
-        return pos.y + organRelatevePos[3].y - h;
+        return pos.y + organRelativePos[3].y - h;
     }
 
     public float getH() {

@@ -720,13 +720,11 @@ public class Player extends Entity {
 	}
 
 	public float getFrameWidth() {
-		float width = currentFrame.getRegionWidth();
-		return width;
+		return currentFrame.getRegionWidth();
 	}
 
-	public float getFrameHeigth() {
-		float heigth = currentFrame.getRegionHeight();
-		return heigth;
+	public float getFrameHeight() {
+		return currentFrame.getRegionHeight();
 	}
 
 	public boolean isHurt() {

@@ -503,7 +503,7 @@ public class GameGuideScreen implements Screen {
 								Player.playerCenterX=player.circle.x-UtilsPosition.playerCircleXRelative;
 								Player.playerCenterY=player.circle.y-UtilsPosition.playerCircleYRelative;
 								player.setX(Player.playerCenterX+player.getFrameWidth()/2);
-								player.setY(Player.playerCenterY+player.getFrameHeigth()/2);
+								player.setY(Player.playerCenterY+player.getFrameHeight()/2);
 								player.zIndexNum=-(int)(Player.playerCenterY+UtilsPosition.playerZindexRelative);
 							}
 							else if(stage.getActors().get(j) instanceof Monster&&((Monster)stage.getActors().get(j)).getType()==1){
@@ -528,7 +528,7 @@ public class GameGuideScreen implements Screen {
 									Player.playerCenterX=player.circle.x-UtilsPosition.playerCircleXRelative;
 									Player.playerCenterY=player.circle.y-UtilsPosition.playerCircleYRelative;
 									player.setX(Player.playerCenterX+player.getFrameWidth()/2);
-									player.setY(Player.playerCenterY+player.getFrameHeigth()/2);
+									player.setY(Player.playerCenterY+player.getFrameHeight()/2);
 									player.zIndexNum=-(int)(Player.playerCenterY+UtilsPosition.playerZindexRelative);
 								}
 								else if(stage.getActors().get(j) instanceof Monster&&((Monster)stage.getActors().get(j)).getType()==1){
@@ -554,7 +554,7 @@ public class GameGuideScreen implements Screen {
 									Player.playerCenterX=X-UtilsPosition.playerCircleXRelative;
 									Player.playerCenterY=Y-UtilsPosition.playerCircleYRelative;
 									((Player)stage.getActors().get(j)).setX(Player.playerCenterX+player.getFrameWidth()/2);
-									((Player)stage.getActors().get(j)).setY(Player.playerCenterY+player.getFrameHeigth()/2);
+									((Player)stage.getActors().get(j)).setY(Player.playerCenterY+player.getFrameHeight()/2);
 									((Player)stage.getActors().get(j)).zIndexNum=-(int)(Player.playerCenterY+UtilsPosition.playerZindexRelative);
 								}
 								if(stage.getActors().get(j) instanceof Monster){

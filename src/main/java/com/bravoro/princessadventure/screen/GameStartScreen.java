@@ -1158,7 +1158,7 @@ public class GameStartScreen implements Screen{
 								Player.playerCenterX = player.circle.x - UtilsPosition.playerCircleXRelative;
 								Player.playerCenterY = player.circle.y - UtilsPosition.playerCircleYRelative;
 								player.setX(Player.playerCenterX + player.getFrameWidth()/2f);
-								player.setY(Player.playerCenterY + player.getFrameHeigth()/2f);
+								player.setY(Player.playerCenterY + player.getFrameHeight()/2f);
 								player.zIndexNum = -(int) (Player.playerCenterY + UtilsPosition.playerZindexRelative);
 								
 							} else if (stage.getActors().get(j) instanceof Monster && ((Monster) stage.getActors().get(j)).getType() == 1) { //------------只有普通类型怪物需要碰撞检测---------
@@ -1195,7 +1195,7 @@ public class GameStartScreen implements Screen{
 									Player.playerCenterX = player.circle.x - UtilsPosition.playerCircleXRelative;
 									Player.playerCenterY = player.circle.y - UtilsPosition.playerCircleYRelative;
 									player.setX(Player.playerCenterX + player.getFrameWidth()/2f);
-									player.setY(Player.playerCenterY + player.getFrameHeigth()/2f);
+									player.setY(Player.playerCenterY + player.getFrameHeight()/2f);
 									
 									player.zIndexNum = -(int) (Player.playerCenterY + UtilsPosition.playerZindexRelative);
 								} else if (stage.getActors().get(j) instanceof Monster && ((Monster) stage.getActors().get(j)).getType() == 1) { //------------只有普通类型怪物需要碰撞检测---------
@@ -1230,7 +1230,7 @@ public class GameStartScreen implements Screen{
 									Player.playerCenterX = X - UtilsPosition.playerCircleXRelative;
 									Player.playerCenterY = Y - UtilsPosition.playerCircleYRelative;
 									((Player) stage.getActors().get(j)).setX(Player.playerCenterX + player.getFrameWidth() / 2f);
-									((Player) stage.getActors().get(j)).setY(Player.playerCenterY + player.getFrameHeigth() / 2f);
+									((Player) stage.getActors().get(j)).setY(Player.playerCenterY + player.getFrameHeight() / 2f);
 									((Player) stage.getActors().get(j)).zIndexNum = -(int) (Player.playerCenterY + UtilsPosition.playerZindexRelative); //更新渲染变量。
 									//如果是活动挡板
 									if (stage.getActors().get(i) instanceof SceneBlock 
@@ -1323,7 +1323,7 @@ public class GameStartScreen implements Screen{
 									Player.playerCenterX = X - UtilsPosition.playerCircleXRelative;
 									Player.playerCenterY = Y - UtilsPosition.playerCircleYRelative;
 									((Player) stage.getActors().get(j)).setX(Player.playerCenterX + player.getFrameWidth() / 2f);
-									((Player) stage.getActors().get(j)).setY(Player.playerCenterY + player.getFrameHeigth() / 2f);
+									((Player) stage.getActors().get(j)).setY(Player.playerCenterY + player.getFrameHeight() / 2f);
 									((Player) stage.getActors().get(j)).zIndexNum = 
 											-(int) (Player.playerCenterY + UtilsPosition.playerZindexRelative);
 									

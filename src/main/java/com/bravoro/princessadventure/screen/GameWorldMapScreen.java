@@ -48,7 +48,7 @@ public class GameWorldMapScreen implements Screen {
 			roadPointPos = new Vector2[24], moveRoadPos;
 
 	// 圆点运动
-	private final SequenceAction sequenceAcions;
+	private final SequenceAction sequenceActions;
 	private final TextureRegion[] leftup = new TextureRegion[6],
 			up = new TextureRegion[6], rightup = new TextureRegion[6],
 			left = new TextureRegion[6], right = new TextureRegion[6],
@@ -292,7 +292,7 @@ public class GameWorldMapScreen implements Screen {
 		movePosNumNow = (nowPlaceNum-1)*5+1;
 		movePosNumNowNext = (nowPlaceNum-1)*5+1;
 		
-		sequenceAcions = new SequenceAction();
+		sequenceActions = new SequenceAction();
 
 		playerLastPos = new Vector2(placeCenterPos[nowPlaceNum - 1].x,
 				placeCenterPos[nowPlaceNum - 1].y);
@@ -366,28 +366,28 @@ public class GameWorldMapScreen implements Screen {
 						@Override
 						public void onSwipe(SwipeEvent event) {
 							super.onSwipe(event);
-							float swipAngle = 360 - event.angle;
-							// swipAngle runs opposite to event.angle. Within 60 degrees of 0 steps
+							float swipeAngle = 360 - event.angle;
+							// swipeAngle runs opposite to event.angle. Within 60 degrees of 0 steps
 							// forward and 120 to 240 steps back. Other angles do nothing, and so
 							// does any swipe while the unlock sequence plays or once a place is
 							// chosen.
 							if (touchTime > 0) return;
-							if (!(swipAngle >= 120 && swipAngle <= 240 && !playUnLocks)) {
+							if (!(swipeAngle >= 120 && swipeAngle <= 240 && !playUnLocks)) {
 								// Only places below unlockPlaceNums can be reached.
-								if ((swipAngle <=60 || swipAngle>=300) && !playUnLocks && nowPlaceNums+1 <= unlockPlaceNums) {
+								if ((swipeAngle <=60 || swipeAngle>=300) && !playUnLocks && nowPlaceNums+1 <= unlockPlaceNums) {
 								    ++nowPlaceNums;			
 								    isStop = false;
 								    isRun = true;
 								    movePosNumNowNext = (nowPlaceNums-1)*5+1;
-									playerNull.removeAction(sequenceAcions);
-									sequenceAcions.reset();
+									playerNull.removeAction(sequenceActions);
+									sequenceActions.reset();
 									System.out.println(movePosNumNow+"-"+movePosNumNowNext);
 									// Queues one 0.2 s hop for each route entry after the current
 									// one, up to the destination center. From place 1 (index 1) to
 									// place 2 (index 6) the targets are moveRoadPos[1..5], four
 									// road points and then the center, 1 s in all.
 									for (int i = movePosNumNow-1; i < movePosNumNowNext-1; i++) {
-										sequenceAcions.addAction(Actions.sequence(Actions.moveTo(moveRoadPos[i+1].x, moveRoadPos[i+1].y, 0.2f),Actions.run(new Runnable() {
+										sequenceActions.addAction(Actions.sequence(Actions.moveTo(moveRoadPos[i+1].x, moveRoadPos[i+1].y, 0.2f),Actions.run(new Runnable() {
 											@Override
 											public void run() {
 												// Each hop moves the counter by one. The walk ends,
@@ -402,7 +402,7 @@ public class GameWorldMapScreen implements Screen {
 											}
 										})));
 									}
-									playerNull.addAction(sequenceAcions);							
+									playerNull.addAction(sequenceActions);							
 								}
 								return;
 							} else if (nowPlaceNums-1 != 0){
@@ -410,14 +410,14 @@ public class GameWorldMapScreen implements Screen {
 								isStop = false;
 								isRun = true;
 								movePosNumNowNext = (nowPlaceNums-1)*5+1;
-								playerNull.removeAction(sequenceAcions);
-								sequenceAcions.reset();
+								playerNull.removeAction(sequenceActions);
+								sequenceActions.reset();
 								System.out.println(movePosNumNow+"-"+movePosNumNowNext);
 								// Walks the route backwards. From 6 back to 1 the targets are
 								// moveRoadPos[4] down to moveRoadPos[0], ending on the previous
 								// center.
 								for (int i = movePosNumNow-2; i > movePosNumNowNext-2; i--) {
-									sequenceAcions.addAction(Actions.sequence(Actions.moveTo(moveRoadPos[i].x, moveRoadPos[i].y, 0.2f),Actions.run(new Runnable() {
+									sequenceActions.addAction(Actions.sequence(Actions.moveTo(moveRoadPos[i].x, moveRoadPos[i].y, 0.2f),Actions.run(new Runnable() {
 										@Override
 										public void run() {
 											movePosNumNow--;
@@ -428,7 +428,7 @@ public class GameWorldMapScreen implements Screen {
 										}
 									})));
 								}
-								playerNull.addAction(sequenceAcions);
+								playerNull.addAction(sequenceActions);
 								return;
 							}
 						}
@@ -697,11 +697,11 @@ public class GameWorldMapScreen implements Screen {
 				isStop = false;
 				isRun = true;
 				movePosNumNowNext = (nowPlaceNums-1)*5+1;
-				playerNull.removeAction(sequenceAcions);
-				sequenceAcions.reset();
+				playerNull.removeAction(sequenceActions);
+				sequenceActions.reset();
 				System.out.println(movePosNumNow+"-"+movePosNumNowNext);
 				for (int i = movePosNumNow-2; i > movePosNumNowNext-2; i--) {
-					sequenceAcions.addAction(Actions.sequence(Actions.moveTo(moveRoadPos[i].x, moveRoadPos[i].y, 0.2f),Actions.run(new Runnable() {
+					sequenceActions.addAction(Actions.sequence(Actions.moveTo(moveRoadPos[i].x, moveRoadPos[i].y, 0.2f),Actions.run(new Runnable() {
 						@Override
 						public void run() {
 							movePosNumNow--;
@@ -713,7 +713,7 @@ public class GameWorldMapScreen implements Screen {
 						}
 					})));
 				}
-				playerNull.addAction(sequenceAcions);
+				playerNull.addAction(sequenceActions);
 			} else{
 				pressT = 0;
 			}
@@ -723,11 +723,11 @@ public class GameWorldMapScreen implements Screen {
 				isStop = false;
 				isRun = true;
 				movePosNumNowNext = (nowPlaceNums-1)*5+1;
-				playerNull.removeAction(sequenceAcions);
-				sequenceAcions.reset();
+				playerNull.removeAction(sequenceActions);
+				sequenceActions.reset();
 				System.out.println(movePosNumNow+"-"+movePosNumNowNext);
 				for (int i = movePosNumNow-1; i < movePosNumNowNext-1; i++) {
-					sequenceAcions.addAction(Actions.sequence(Actions.moveTo(moveRoadPos[i+1].x, moveRoadPos[i+1].y, 0.2f),Actions.run(new Runnable() {
+					sequenceActions.addAction(Actions.sequence(Actions.moveTo(moveRoadPos[i+1].x, moveRoadPos[i+1].y, 0.2f),Actions.run(new Runnable() {
 						@Override
 						public void run() {
 							movePosNumNow++;
@@ -739,7 +739,7 @@ public class GameWorldMapScreen implements Screen {
 						}
 					})));
 				}
-				playerNull.addAction(sequenceAcions);
+				playerNull.addAction(sequenceActions);
 			} else {
 				pressT = 0;
 			}
