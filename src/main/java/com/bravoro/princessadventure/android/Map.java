@@ -28,8 +28,8 @@ public class Map extends Entity {
             }
         }
         init();
-        // Matches PlayerHP's +2.1474836E09F, the two extreme zIndexNum values in these files.
-        zIndexNum = -2.1474836E09F;
+        // Matches PlayerHP's Integer.MAX_VALUE, the two extreme zIndexNum values in these files.
+        zIndexNum = -Integer.MAX_VALUE;
     }
 
     @Override

@@ -81,8 +81,8 @@ public class Organ extends Entity {
         }
         if (isDown && !over) {
             // Steps are per act call and are not scaled by delta.
-            widthX = (float) (widthX - 0.002);
-            widthY = (float) (widthY - 0.010);
+            widthX -= 0.002;
+            widthY -= 0.010;
             // For type 1, this stops once h reaches the 155 offset, so organ[3] sits at pos.y. The
             // rect is then emptied and the piece is pushed far back in z.
             if (pos.y + organRelativePos[3].y - h <= pos.y) {
@@ -94,8 +94,8 @@ public class Organ extends Entity {
             // 20.
             h = organ[2].getRegionHeight() - (organ[2].getRegionHeight() * widthY);
         } else if (isUp && !over) {
-            widthX = (float) (widthX + 0.002);
-            widthY = (float) (widthY + 0.010);
+            widthX += 0.002;
+            widthY += 0.010;
             zIndexNum = -(pos.y + 120);
             // The rise ends once h goes negative, that is, once widthY passes 1.
             if (pos.y + organRelativePos[3].y - h > pos.y + organRelativePos[3].y) {

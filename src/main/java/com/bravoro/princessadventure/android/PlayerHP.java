@@ -40,7 +40,7 @@ public class PlayerHP extends Entity {
         xuecaoPos = new Vector2(0, 0);
         // Starts with alpha 0; act copies this actor alpha onto both sprites.
         this.setColor(1, 1, 1, 0);
-        zIndexNum = 2.1474836E09F;
+        zIndexNum = Integer.MAX_VALUE;
         sizeW = xuecao2.getWidth();
         JxTime = 0;
         jx3Y = 0;

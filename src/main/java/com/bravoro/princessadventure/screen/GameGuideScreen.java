@@ -165,8 +165,8 @@ public class GameGuideScreen implements Screen {
 		playerhp=new PlayerHP(20,20);
 		playerui=new PlayerUI(0,2);
 		map=new Map(1);
-		playerui.setStarIconPos(new Vector2((float)818,(float)900));
-		playerui.setStarLockIconPos(new Vector2((float)818,(float)900));
+		playerui.setStarIconPos(new Vector2(818f,900f));
+		playerui.setStarLockIconPos(new Vector2(818f,900f));
 		
 		monster=new Monster(1,"Slm",1442f,637f,new Circle(1442+UtilsPosition.monsterCircleXRelative,637+UtilsPosition.monsterCircleYRelative,UtilsPosition.monsterCircleRRelative));
 		
@@ -442,7 +442,7 @@ public class GameGuideScreen implements Screen {
 		}
 		// The key animation is added only while more stars are still needed.
 		if(isAddKeyAni&&playerui.getHaveStarNum()<playerui.getStarNum()){
-			stage.addActor(new KeysAnimation(new Vector2((float)1554,(float)593),10));
+			stage.addActor(new KeysAnimation(new Vector2(1554f,593f),10));
 			isAddKeyAni=false;
 		}
 	}
