@@ -43,7 +43,7 @@ public class Map extends Entity {
         }
     }
 
-    public Polygon getP() {
+    public Polygon getPolygon() {
         return polygon;
     }
 

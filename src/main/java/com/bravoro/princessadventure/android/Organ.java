@@ -29,7 +29,7 @@ public class Organ extends Entity {
         this.player = player;
         this.type = type;
         this.pos = pos;
-        getType();
+        setType();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class Organ extends Entity {
         }
     }
 
-    private void getType() {
+    private void setType() {
         switch (type) {
             case 1: {
                 widthX = 1.0F;

@@ -495,7 +495,7 @@ public class GameGuideScreen implements Screen {
 						Vector2 v2=new Vector2(((Entity)stage.getActors().get(j)).circle.x,((Entity)stage.getActors().get(j)).circle.y);
 						// Only the Player and type-1 monsters are pulled back inside the map
 						// outline. The pull uses the mover's position from the previous frame.
-						if(!map.getP().contains(v2.x,v2.y)){
+						if(!map.getPolygon().contains(v2.x,v2.y)){
 							if(stage.getActors().get(j) instanceof Player){
 								float[] xy=map.collision(v2.x, v2.y, player.getLastPlayerX()+UtilsPosition.playerCircleXRelative, player.getLastPlayerY()+UtilsPosition.playerCircleYRelative);
 								player.circle.x=xy[0];

@@ -34,11 +34,11 @@ public class GameMenuScreen implements Screen{
 	private Image menuBg;
 	private Image startbt;
 	private final MainGame mGame;
-	private boolean time;
+	private boolean isPressed;
 	private int timeI;
 	private boolean isClouds;
 	private boolean changeScreen;
-	private final int lockPlaceNum;
+	private final int unlockPlaceNum;
 	private final int nowPlaceNum;
 	private final TextureRegion[] loading = new TextureRegion[8];
 	private TextureRegion loadingFrame;
@@ -66,7 +66,7 @@ public class GameMenuScreen implements Screen{
 		changeScreen=false;
 		onTap = false;
 		
-		lockPlaceNum=pre.getInteger("unlockNum");
+		unlockPlaceNum=pre.getInteger("unlockNum");
 		nowPlaceNum=pre.getInteger("nowPlaceNum");
 		
 		// Each cloud is centred on its inPos point. The loop reads inPos[i], so there must be no
@@ -124,7 +124,7 @@ public class GameMenuScreen implements Screen{
 		stage.addActor(menuBg);
 		stage.addActor(startbt);
 		
-		time=false;
+		isPressed=false;
 		uuid=null;
 		if(Gdx.app.getType() == Application.ApplicationType.Android){
 			sbrcManager = SbrcManager.instance;
@@ -174,11 +174,11 @@ public class GameMenuScreen implements Screen{
 		Gdx.gl.glClearColor( 1, 1, 1, 1 );
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 				
-		// Because of the time flag, a held key or a repeated tap starts the press sequence only
+		// Because of the isPressed flag, a held key or a repeated tap starts the press sequence only
 		// once.
 		if((Gdx.input.isKeyPressed(Input.Keys.DPAD_CENTER)||
-			Gdx.input.isKeyPressed(Input.Keys.ENTER) || onTap) && !time){
-			time=true;
+			Gdx.input.isKeyPressed(Input.Keys.ENTER) || onTap) && !isPressed){
+			isPressed=true;
 			startbt.addAction(Actions.sequence(
 								Actions.scaleTo(0.8f,0.8f, 0.2f),
 								Actions.scaleTo(1.0f, 1.0f, 0.2f),
@@ -239,7 +239,7 @@ public class GameMenuScreen implements Screen{
 		// update() comes first, so loading advances every frame, even before changeScreen is set.
 		if(Assets.assetmanager.update()&&changeScreen){
 			Assets.updateMapAssets();
-			mGame.setScreen(new GameWorldMapScreen(mGame,uuid, lockPlaceNum, nowPlaceNum,false, 0));
+			mGame.setScreen(new GameWorldMapScreen(mGame,uuid, unlockPlaceNum, nowPlaceNum,false, 0));
 			MainGame.state=MainGame.State.GAME_WORLDMAP;
 			changeScreen=false;
 		}

@@ -1143,7 +1143,7 @@ public class GameStartScreen implements Screen{
 								((Entity) stage.getActors().get(j)).circle.y);
 											
 						//SceneMap 边缘碰撞
-						if (!map.getP().contains(v2.x, v2.y)) { //如果要矫正的Actor已经越过边缘了。--------------------------边缘检查--------------------------
+						if (!map.getPolygon().contains(v2.x, v2.y)) { //如果要矫正的Actor已经越过边缘了。--------------------------边缘检查--------------------------
 							// The centre has left the map outline. map.collision pulls it back
 							// using the previous frame's centre. The player's sprite position and
 							// depth are then rebuilt from the corrected circle. Only type 1

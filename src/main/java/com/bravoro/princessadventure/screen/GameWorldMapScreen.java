@@ -95,15 +95,15 @@ public class GameWorldMapScreen implements Screen {
 	private SbrcManager sbrcManager;
 
 	/**
-	 * lockPlaceNum is the count of reachable places. nowPlaceNum is the 1-based place shown and
+	 * unlockPlaceNum is the count of reachable places. nowPlaceNum is the 1-based place shown and
 	 * must be 1 to 7.
 	 */
-	public GameWorldMapScreen(final MainGame mGame, final String uuids,
-			final int lockPlaceNum, final int nowPlaceNum,
+	public GameWorldMapScreen(final MainGame mGame, final String uuid,
+			final int unlockPlaceNum, final int nowPlaceNum,
 			final boolean playUnLock, final int result) {
 		this.game = mGame;
-		this.uuid = uuids;
-		this.unlockPlaceNums = lockPlaceNum;
+		this.uuid = uuid;
+		this.unlockPlaceNums = unlockPlaceNum;
 		this.nowPlaceNums = nowPlaceNum;
 		this.playUnLocks = playUnLock;
 		this.result = result;
