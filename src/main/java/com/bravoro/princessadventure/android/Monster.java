@@ -446,7 +446,6 @@ public class Monster extends Entity {
 					leftdown[i] = Assets.monster.findRegion(monsterType.get(monstertype) + "_" + "leftdown", i + 1);
 					rightdown[i] = Assets.monster.findRegion(monsterType.get(monstertype) + "_" + "rightdown", i + 1);
 					rightup[i] = Assets.monster.findRegion(monsterType.get(monstertype) + "_" + "rightup", i + 1);
-					rightdown[i] = Assets.monster.findRegion(monsterType.get(monstertype) + "_" + "rightdown", i + 1);
 					left[i] = Assets.monster.findRegion(monsterType.get(monstertype) + "_" + "left", i + 1);
 					down[i] = Assets.monster.findRegion(monsterType.get(monstertype) + "_" + "down", i + 1);
 					up[i] = Assets.monster.findRegion(monsterType.get(monstertype) + "_" + "up", i + 1);
