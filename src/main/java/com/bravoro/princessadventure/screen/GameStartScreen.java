@@ -1096,7 +1096,6 @@ public class GameStartScreen implements Screen{
 		// body lower on screen gets a larger value and is drawn in front. Example: centres at y
 		// 300 and y 500 give about -300 and -500, so the one at 300 is drawn over the other. Every
 		// actor on the stage must be an Entity, or the casts below throw.
-		int index;
 		Array<Float> array = new Array<Float>(); //Index存储秩
 		for (Actor actor : stage.getActors()) { //获得所有Actor。
 			Entity entity = (Entity) actor;
@@ -1112,8 +1111,7 @@ public class GameStartScreen implements Screen{
 			Entity entity = (Entity) actor;
 			for (int i = 0; i < array.size; i++) {
 				if (entity.zIndexNum == array.get(i).floatValue()) { //寻找该Actor的渲染index。
-					index = i;
-					actor.setZIndex(index);
+					actor.setZIndex(i);
 				}
 			}			
 		}
